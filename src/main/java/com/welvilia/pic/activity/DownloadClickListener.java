@@ -1,0 +1,28 @@
+package com.welvilia.pic.activity;
+
+import android.content.DialogInterface;
+
+import com.pgyersdk.javabean.AppBean;
+
+/**
+ * Handler for the "更新" button of the update dialog. It downloads from the URL held by the AppBean
+ * captured when the dialog was built.
+ */
+final class DownloadClickListener implements android.content.DialogInterface.OnClickListener {
+
+        private final AppBean bean;
+        final UpdateCheckListener parent;
+
+
+        DownloadClickListener(UpdateCheckListener updatechecklistener, AppBean appbean) {
+            super();
+            parent = updatechecklistener;
+            bean = appbean;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialoginterface, int i) {
+            UpdateCheckListener.startDownloadTask(parent.activity, bean.getDownloadURL());
+        }
+
+	}

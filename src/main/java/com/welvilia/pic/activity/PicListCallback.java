@@ -1,0 +1,23 @@
+package com.welvilia.pic.activity;
+
+import com.welvilia.pic.util.AlbumLoadTask;
+
+import java.util.List;
+
+/**
+ * Puts the loaded albums into the adapter. notifyDataSetChanged has to follow setAlbums, or the
+ * list keeps showing the old rows.
+ */
+final class PicListCallback implements AlbumLoadTask.LoadCallback {
+        final MainActivity activity;
+        PicListCallback(MainActivity mainactivity) {
+            super();
+            activity = mainactivity;
+        }
+        @Override
+        public final void onPathsLoaded(List list) {
+            activity.albumAdapter.setAlbums(list);
+            activity.albumAdapter.notifyDataSetChanged();
+            activity.refreshView();
+        }
+    }

@@ -1,0 +1,72 @@
+package com.welvilia.pic.adapter;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pgyersdk.crash.PgyCrashManager;
+import com.welvilia.pic.R;
+
+/**
+ * Handles the long-press menu. Choosing delete opens a custom confirmation dialog for the album
+ * folder.
+ */
+final class DeleteDialogListener implements DialogInterface.OnClickListener {
+
+    private final int position;
+
+    private final String path;
+
+    final AlbumLongClickListener parent;
+
+    DeleteDialogListener(AlbumLongClickListener parent, String paths, int position) {
+        this.parent = parent;
+        this.path = paths;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // which is the index of the chosen menu item, and only 0 exists.
+        switch (which) {
+            case 0:
+                try {
+                    View view = LinearLayout.inflate(
+                            parent.adapter.context, R.layout.dialog_popup, null);
+                    TextView TV_title = (TextView) view
+                            .findViewById(R.id.popup_content);
+                    TextView determine = (TextView) view
+                            .findViewById(R.id.popup_yes);
+                    TV_title.setText("您确定删除吗？");
+                    determine.setText("确定");
+                    // 样式处理
+                    Dialog dialog_t = new Dialog(
+                            parent.adapter.context,
+                            R.style.selectorDialog);
+                    // Touches outside do not close it, but the back key still cancels it.
+                    dialog_t.setCanceledOnTouchOutside(false);
+                    dialog_t.setContentView(view);
+                    dialog_t.setCancelable(true);
+                    if (!dialog_t.isShowing()) {
+                        dialog_t.show();
+                    }
+                    // Confirm starts the delete of path, while close only dismisses. Both get the
+                    // same dialog so either can cancel it.
+                    view.findViewById(R.id.popup_determine)
+                            .setOnClickListener(new DeleteConfirmListener(this, dialog_t, path, position));
+                    view.findViewById(R.id.popup_close)
+                            .setOnClickListener(new DialogCancelListener(this, dialog_t));
+                } catch (Exception e) {
+                    // Errors while building the dialog are reported, and the menu choice then has
+                    // no further effect.
+                    PgyCrashManager.reportCaughtException(parent.adapter.context, e);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}
