@@ -26,7 +26,7 @@ final class MainReceiver extends BroadcastReceiver {
             // exception is reported rather than crashing the receiver.
             try {
 	            if (intent.getExtras().getString("data") != null && intent.getExtras().getString("data").equals("update")) {
-	            	activity.refreshView();
+	            	activity.hideLoading();
 	            	activity.loadAlbums();
 	
 	            }
@@ -38,7 +38,7 @@ final class MainReceiver extends BroadcastReceiver {
 	            	activity.currentPath = intent.getExtras().getString("picname");
 	            	activity.titleText.setText("请选择图片");
 	            	activity.newPictureButton.setVisibility(View.GONE);
-	            	activity.albumAdapter.setEditMode(activity.editMode, activity.currentPath);
+	            	activity.albumAdapter.setPicInfo(activity.editMode, activity.currentPath);
 	            	activity.albumAdapter.notifyDataSetChanged();
 	            }
 	            // Any non-null "pic" value, even "false", leaves edit mode and clears the path.
@@ -47,7 +47,7 @@ final class MainReceiver extends BroadcastReceiver {
 	            	activity.titleText.setText("图片管理");
 	            	activity.editMode = false;
 	            	activity.currentPath = "";
-	            	activity.albumAdapter.setEditMode(activity.editMode, activity.currentPath);
+	            	activity.albumAdapter.setPicInfo(activity.editMode, activity.currentPath);
 	            	activity.albumAdapter.notifyDataSetChanged();
 	            }
 	            if (intent.getExtras().getString("toast") != null) 

@@ -15,9 +15,9 @@ final class PicListCallback implements AlbumLoadTask.LoadCallback {
             activity = mainactivity;
         }
         @Override
-        public final void onPathsLoaded(List list) {
+        public final void onAlbumLoaded(List list) {
             activity.albumAdapter.setAlbums(list);
             activity.albumAdapter.notifyDataSetChanged();
-            activity.refreshView();
+            activity.hideLoading();
         }
     }

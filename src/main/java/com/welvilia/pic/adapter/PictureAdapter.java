@@ -42,7 +42,7 @@ public final class PictureAdapter extends BaseAdapter {
     
     Context context;
 
-    private String currentPath;
+    String currentPath;
     
     String toastText;
     

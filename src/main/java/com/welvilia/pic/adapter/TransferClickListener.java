@@ -72,13 +72,13 @@ final class TransferClickListener implements View.OnClickListener {
 							if (albumAdapter.updateTask != null) {
 								albumAdapter.updateTask.cancel();
 							}
-							albumAdapter.updateTask = albumAdapter.new UpdateTask();
+							albumAdapter.updateTask = albumAdapter.new PictureUpdateTask();
 							albumAdapter.timer.schedule(albumAdapter.updateTask, numelong);
 						} else {
 							if (albumAdapter.updateTask != null) {
 								albumAdapter.updateTask.cancel();
 							}
-							albumAdapter.updateTask = albumAdapter.new UpdateTask();
+							albumAdapter.updateTask = albumAdapter.new PictureUpdateTask();
 							albumAdapter.timer.schedule(albumAdapter.updateTask, 1500);
 						}
 					break;
@@ -101,13 +101,13 @@ final class TransferClickListener implements View.OnClickListener {
 						if (albumAdapter.updateTask != null) {
 							albumAdapter.updateTask.cancel();
 						}
-						albumAdapter.updateTask = albumAdapter.new UpdateTask();
+						albumAdapter.updateTask = albumAdapter.new PictureUpdateTask();
 						albumAdapter.timer.schedule(albumAdapter.updateTask, numelong);
 					} else {
 						if (albumAdapter.updateTask != null) {
 							albumAdapter.updateTask.cancel();
 						}
-						albumAdapter.updateTask = albumAdapter.new UpdateTask();
+						albumAdapter.updateTask = albumAdapter.new PictureUpdateTask();
 						albumAdapter.timer.schedule(albumAdapter.updateTask, 1500);
 					}
 					break;

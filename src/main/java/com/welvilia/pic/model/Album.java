@@ -1,0 +1,33 @@
+package com.welvilia.pic.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One folder of pictures: its bucket name and its PicItems.
+ */
+public final class Album {
+    private String name;
+    public List items = new ArrayList();
+
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setName(String s) {
+        name = s;
+    }
+
+    public final List getItems() {
+        return items;
+    }
+
+    public final List getPicItems() {
+        return items;
+    }
+
+    public final int getPicCount() {
+        return items.size();
+    }
+}
