@@ -288,6 +288,7 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 				adapter.notifyDataSetChanged();
 				findView(R.id.comm_lay).setVisibility(View.GONE);
 				pathDao.clearPaths();
+				selectedCount = 0;
 			} else {
 				closeActivity(AlbumItemActivity.this);
 				final PathDao pathDao = new PathDao(this);
@@ -340,6 +341,7 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 						adapter.notifyDataSetChanged();
 						findView(R.id.comm_lay).setVisibility(View.GONE);
 						pathDao.clearPaths();
+						selectedCount = 0;
 					}
 				}catch (final Exception e){
 					PgyCrashManager.reportCaughtException(AlbumItemActivity.this, e);

@@ -34,6 +34,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			// 非选择模式
 			if (activity.editMode == 0) {
+				FileUtil.picPaths.clear();
 				for (int i = 0; i < activity.album.items.size(); i++) {
 					// The position passed as extra_index indexes into this shared list.
 					FileUtil.picPaths.add(((PicItem) activity.album.getItems().get(i)).getPath());

@@ -132,9 +132,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         updateButton.setOnClickListener(this);
 
-        // This receives FinishTask's broadcast from AlbumItemActivity. It is paired with
-        // unregisterReceiver in onDestroy, and removing either side unbalances the registration.
+        // This receives FinishTask's broadcast from AlbumItemActivity and the "jason" broadcasts of
+        // PopupDialog and the adapters. It is paired with unregisterReceiver in onDestroy, and
+        // removing either side unbalances the registration.
         final IntentFilter filter = new IntentFilter("sample.broadcast.action");
+        filter.addAction("jason.broadcast.action");
         registerReceiver(updateReceiver, filter);
 
         newPictureButton.setOnClickListener(this);// 新建相册按钮

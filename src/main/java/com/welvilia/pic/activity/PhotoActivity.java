@@ -44,6 +44,7 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 		// 初始化图片浏览视图适配器
 		pagerAdapter = new PhotoPagerAdapter(PhotoActivity.this, pictureList);
 		viewPager.setAdapter(pagerAdapter);// 设置ViewPager的适配器
+		viewPager.setOnPageChangeListener(this);
 		viewPager.setCurrentItem(currentIndex);// 设置ViewPager当前项
 	}
 

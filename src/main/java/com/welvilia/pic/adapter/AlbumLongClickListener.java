@@ -22,9 +22,8 @@ final class AlbumLongClickListener implements View.OnLongClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
         // The single menu item has index 0, the case that DeleteDialogListener acts on.
         builder.setItems(new String[]{"删除"}, new DeleteDialogListener(this, path, position)).show();
-        // The long press is not marked as handled, so the view may still deliver a click when
-        // released.
-        return false;
+        // The long press is marked as handled, so releasing it does not also open the album.
+        return true;
     }
 
 }

@@ -159,6 +159,8 @@ public final class PictureAdapter extends BaseAdapter {
         // in that same form.
         if(currentPath.equals(folderPath)){//隐藏当前相册
            holder.container.setVisibility(View.GONE);
+        } else {
+           holder.container.setVisibility(View.VISIBLE);
         }
         // --------------------------------------------------------------  
         holder.countView.setText((((Album)items.get(position)).getPicCount())+"");

@@ -1,8 +1,10 @@
 package com.welvilia.pic.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -47,12 +49,12 @@ public abstract class PicTestBase {
 		storage = Environment.getExternalStorageDirectory();
 	}
 
-	/** A folder of count pictures p0.jpg, p1.jpg, ... */
+	/** A folder of count pictures named after it: Camera0.jpg, Camera1.jpg, ... */
 	File folder(String name, int count) throws Exception {
 		File dir = new File(storage, name);
 		dir.mkdirs();
 		for (int i = 0; i < count; i++) {
-			FileOutputStream out = new FileOutputStream(new File(dir, "p" + i + ".jpg"));
+			FileOutputStream out = new FileOutputStream(new File(dir, dir.getName() + i + ".jpg"));
 			out.write(("picture " + i).getBytes());
 			out.close();
 		}
@@ -90,18 +92,28 @@ public abstract class PicTestBase {
 		grid.performItemClick(page.adapter.getView(position, null, grid), position, position);
 	}
 
+	/** Whether the media scanner was told of the file. */
+	static boolean scanned(File file) {
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction()) && Uri.fromFile(file).equals(intent.getData())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Clicks a view of the latest custom dialog (PopupDialog and the like). */
 	static void clickInDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
 	/** Waits, bounded, for the toast that ends a timed job, then lets the main list reload. */
-	static String waitForToast() throws InterruptedException {
-		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+	static void waitForToast(String toast) throws InterruptedException {
+		for (int i = 0; i < 200 && !ShadowToast.showedToast(toast); i++) {
 			Thread.sleep(50);
 			idle();
 		}
 		idle();
-		return ShadowToast.getTextOfLatestToast();
+		assertTrue(toast, ShadowToast.showedToast(toast));
 	}
 }
