@@ -1,5 +1,6 @@
 package com.welvilia.pic;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -34,7 +35,9 @@ public class StartExample {
 
 	@Test
 	public void start() throws Exception {
-		File pictures = new File(System.getProperty("pictures", "."));
+		String dir = System.getProperty("pictures");
+		assertNotNull("give the picture folder with -Dpictures=DIR", dir);
+		File pictures = new File(dir);
 		copy(pictures, new File(Environment.getExternalStorageDirectory(), pictures.getCanonicalFile().getName()));
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
