@@ -106,7 +106,7 @@ public class AlbumItemActivityTest extends PicTestBase {
 		assertEquals(0, recorded(page).size());
 	}
 
-	/** Selects the first two pictures of the Camera album and opens the picker with the button. */
+	/** Selects the first two pictures of the Camera album and presses move, copy or delete. */
 	private static AlbumItemActivity pick(MainActivity main, int button) {
 		AlbumItemActivity page = openAlbum(main, 0);
 		page.findViewById(R.id.folder_edit).performClick();
