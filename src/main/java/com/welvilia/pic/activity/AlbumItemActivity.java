@@ -232,7 +232,7 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 			float numefloat = pathRecords.size() / 30.0F;
 			long numelong = Math.round(numefloat * 1600);
 			// A new Timer is created per call. FinishTask therefore runs on that timer's thread,
-			// not the main thread.
+			// not the main thread, and cancels the timer when it is done.
 			timer = new Timer();
 
 			if (numelong >= 1500) {
@@ -408,6 +408,7 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 			intent.putExtra("toast", toastMessage);
 			AlbumItemActivity.this.sendBroadcast(intent);
 			finish();
+			timer.cancel();
 		}
 	}
 

@@ -81,8 +81,10 @@ final class DeleteConfirmListener implements View.OnClickListener {
                         parent.parent.adapter.updateTask, 1500L);
             }
         } else {
-            // No task is scheduled on failure, so no broadcast is sent.
+            // On failure the update broadcast goes at once, with the failure message, and the
+            // progress dialog is dismissed.
             parent.parent.adapter.toastMessage = "删除失败";
+            parent.parent.adapter.new AlbumUpdateTask().run();
         }
     }
 

@@ -182,7 +182,7 @@ public final class PictureAdapter extends BaseAdapter {
     /**
      * Fired by a Timer, so it runs off the main thread. It sends the update broadcast with
      * toastText as read at that moment, then finishes context. The context must be an Activity, or
-     * the cast throws.
+     * the cast throws. Its timer is cancelled at the end, so the timer's thread ends.
      */
     final class PictureUpdateTask extends TimerTask{
         @Override
@@ -200,7 +200,7 @@ public final class PictureAdapter extends BaseAdapter {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-
+            timer.cancel();
         }
     }
 

@@ -113,9 +113,9 @@ final class TransferClickListener implements View.OnClickListener {
 					break;
 			}
 		} catch (Exception e) {
-			// Failures are reported to the crash service and swallowed, and the progress dialog is
-			// left as it is.
+			// Failures are reported to the crash service, and the progress dialog is dismissed.
 			PgyCrashManager.reportCaughtException(albumAdapter.context, e);
+			albumAdapter.progressDialog.dismiss();
 		}
 	}
 }

@@ -43,6 +43,7 @@ public final class PathDao {
         // The loop ends only when moveToNext fails, so an empty table gives an empty list.
         do {
             if (!cursor.moveToNext()) {
+                cursor.close();
                 return arraylist;
             }
             PathRecord pathrecord = new PathRecord(cursor.getString(cursor.getColumnIndex("checkId")), cursor.getString(cursor.getColumnIndex("paths")));

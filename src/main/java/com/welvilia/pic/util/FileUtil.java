@@ -63,23 +63,24 @@ public final class FileUtil {
 	 * 删除文件或文件夹
 	 */
 	public static boolean deleteRecursively(File file) {
-		// Stays true unless an exception is thrown; the results of delete() are not checked.
+		// The result of the last delete(): false when the file, or the folder after its children,
+		// could not be removed.
 		boolean success = true;
 		try {
 			if (file.exists()) {
 				if (file.isFile()) {
-					file.delete();
+					success = file.delete();
 				} else if (file.isDirectory()) {
 					File files[] = file.listFiles();
 					if (files == null || files.length == 0) {
-						file.delete();
+						success = file.delete();
 					} else {
 						// Children go first because File.delete does not remove a non-empty
 						// directory.
 						for (int i = 0; i < files.length; i++) {
 							deleteRecursively(files[i]);
 						}
-						file.delete();
+						success = file.delete();
 					}
 				}
 			}
@@ -123,14 +124,13 @@ public final class FileUtil {
 
 	/**
 	 * Copies in 1 KB chunks. Returns true only after the loop ends and both streams close without
-	 * an exception.
+	 * an exception; on an exception the streams are closed as well.
 	 */
 	public static boolean copyFile(String oldPath, String newPath) {
 		boolean success = false;
-		try {
+		try (InputStream inStream = new FileInputStream(oldPath);
+				OutputStream outStream = new FileOutputStream(newPath)) {
 			int byteread = 0;
-			InputStream inStream = new FileInputStream(oldPath);
-			OutputStream outStream = new FileOutputStream(newPath);
 			byte[] buffer = new byte[1024];
 			while ((byteread = inStream.read(buffer)) > 0) {
 				outStream.write(buffer, 0, byteread);

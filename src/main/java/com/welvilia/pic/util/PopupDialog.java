@@ -101,48 +101,14 @@ public final class PopupDialog implements View.OnClickListener {
 				break;
 			case 2:
 				this.dialog.cancel();
-
-				PathDao pathDao = new PathDao(this.activity);
-				List pathList = pathDao.getAllPaths();
-				// delay grows with the number of stored paths
-				float percent = (float) pathList.size() / 30;
-				int time = Math.round(percent * 1200);
 				
 				timer = new Timer();
 				progressDialog.setMessage("正在执行操作......");
             	if(!progressDialog.isShowing()){
                     progressDialog.show();
             	}
-				for (int i = 0; i < pathList.size(); i++) {
-					if (FileUtil
-							.deleteRecursively(new File(((PathRecord) pathList
-									.get(i)).getPaths()))) {
-						FileUtil.scanFile(((PathRecord) pathList.get(i))
-								.getPaths(), this.activity);
-						// Wipes the whole table, not only this row, after the first successful
-						// delete. The loop still goes through the list read earlier.
-						pathDao.clearPaths();
-					}
-				}
-				toastMessage = "删除成功";
-				// The delay is never below 1100 ms; the computed value is used only from 1200 ms
-				// up.
-				if(time >= 1200){
-					// Any pending dismiss is cancelled so only one update broadcast and finish()
-					// happen.
-					if (this.dismissTask != null) {
-						this.dismissTask.cancel();
-					}
-					this.dismissTask = new DismissTask();
-					timer.schedule(this.dismissTask, time);
-				}
-				else{
-					if (this.dismissTask != null) {
-						this.dismissTask.cancel();
-					}
-					this.dismissTask = new DismissTask();
-					timer.schedule(this.dismissTask, 1100);
-				}
+				// The files are deleted on the timer's thread, so the progress dialog shows meanwhile.
+				timer.schedule(new DeleteTask(), 0);
 				break;
 			case 3:
 				// Ends the whole process, not just this activity.
@@ -150,6 +116,51 @@ public final class PopupDialog implements View.OnClickListener {
 				break;
 			}
 			break;
+		}
+	}
+
+	// deletes the stored paths, then schedules DismissTask on the same timer
+	final class DeleteTask extends TimerTask {
+		@Override
+		public final void run() {
+			PathDao pathDao = new PathDao(activity);
+			List pathList = pathDao.getAllPaths();
+			// delay grows with the number of stored paths
+			float percent = (float) pathList.size() / 30;
+			int time = Math.round(percent * 1200);
+			boolean deleted = true;
+			for (int i = 0; i < pathList.size(); i++) {
+				if (FileUtil
+						.deleteRecursively(new File(((PathRecord) pathList
+								.get(i)).getPaths()))) {
+					FileUtil.scanFile(((PathRecord) pathList.get(i))
+							.getPaths(), activity);
+					// Wipes the whole table, not only this row, after the first successful
+					// delete. The loop still goes through the list read earlier.
+					pathDao.clearPaths();
+				} else {
+					deleted = false;
+				}
+			}
+			toastMessage = deleted ? "删除成功" : "删除失败";
+			// The delay is never below 1100 ms; the computed value is used only from 1200 ms
+			// up.
+			if(time >= 1200){
+				// Any pending dismiss is cancelled so only one update broadcast and finish()
+				// happen.
+				if (dismissTask != null) {
+					dismissTask.cancel();
+				}
+				dismissTask = new DismissTask();
+				timer.schedule(dismissTask, time);
+			}
+			else{
+				if (dismissTask != null) {
+					dismissTask.cancel();
+				}
+				dismissTask = new DismissTask();
+				timer.schedule(dismissTask, 1100);
+			}
 		}
 	}
 
@@ -167,6 +178,7 @@ public final class PopupDialog implements View.OnClickListener {
         	if(progressDialog.isShowing()){
         	    progressDialog.dismiss();
         	}
+			timer.cancel();
 		}
 
 	}

@@ -91,6 +91,21 @@ public class MainActivityTest extends PicTestBase {
 		assertEquals("Trips", text(row(main, 0), R.id.name));
 	}
 
+	@Test
+	public void albumThatCannotBeDeletedReportsFailure() throws Exception {
+		File camera = folder("Camera", 2);
+		// A named pipe is neither a file nor a folder to the delete, so it stays, and so does the
+		// folder, as a file without the right to remove it would on a device.
+		new ProcessBuilder("mkfifo", new File(camera, "cast").getPath()).start().waitFor();
+		MainActivity main = startMain();
+		longPress(main);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		clickInDialog(R.id.popup_determine);
+		waitForToast("删除失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(camera.exists());
+	}
+
 	private static TextView title(MainActivity main) {
 		return (TextView) main.findViewById(R.id.article_title);
 	}
