@@ -252,6 +252,7 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 			}
 		} catch (final Exception e) {
 			PgyCrashManager.reportCaughtException(AlbumItemActivity.this, e);
+			hideLoading();
 		}
 	}
 
