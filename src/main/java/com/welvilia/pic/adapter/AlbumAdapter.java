@@ -47,8 +47,9 @@ public final class AlbumAdapter extends BaseAdapter {
     }
 
     /**
-     * Runs on the Timer thread after a delete. It reads toastMessage when it fires, so whatever
-     * message was set last before then is sent.
+     * Runs on the Timer thread after a delete, or at once when the delete fails. It reads
+     * toastMessage when it fires, so whatever message was set last before then is sent. Its timer,
+     * when a delete made one, is cancelled at the end, so the timer's thread ends.
      */
     final class AlbumUpdateTask extends TimerTask {
         @Override
@@ -66,6 +67,9 @@ public final class AlbumAdapter extends BaseAdapter {
             // 销毁进度条对话框
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            if (timer != null) {
+                timer.cancel();
             }
         }
     }
