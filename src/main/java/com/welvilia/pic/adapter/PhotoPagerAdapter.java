@@ -93,7 +93,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // 点击关闭事件
-        photoView.a(new PhotoTapListener(this));
+        photoView.setOnViewTapListener(new PhotoTapListener(this));
         return photoView;
     }
 

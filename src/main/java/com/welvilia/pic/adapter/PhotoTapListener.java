@@ -1,9 +1,13 @@
 package com.welvilia.pic.adapter;
 
+import android.view.View;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
- * Closes the viewer: a() finishes the activity that owns the pager.
+ * Closes the viewer: a tap on the picture finishes the activity that owns the pager.
  */
-final class PhotoTapListener implements uk.co.senab.photoview.b.d {
+final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
 
     final PhotoPagerAdapter owner;
 
@@ -12,7 +16,7 @@ final class PhotoTapListener implements uk.co.senab.photoview.b.d {
     }
 
     @Override
-    public void a() {
+    public void onViewTap(View view, float x, float y) {
         owner.activity.finish();
     }
 

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 public class AlbumItemActivityTest extends PicTestBase {
@@ -66,7 +70,11 @@ public class AlbumItemActivityTest extends PicTestBase {
 		ViewPager pager = view(camera, 2);
 		View photo = pager.findViewWithTag(path(camera, 2));
 		assertNotNull(photo);
-		photo.performClick();
+		// A tap as the finger gives it: down, up, then the wait that tells it from a double tap.
+		long now = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(((PhotoActivity) photo.getContext()).isFinishing());
 	}
 
