@@ -8,20 +8,19 @@ import com.pgyersdk.javabean.AppBean;
  * Handler for the "更新" button of the update dialog. It downloads from the URL held by the AppBean
  * captured when the dialog was built.
  */
-final class DownloadClickListener implements android.content.DialogInterface.OnClickListener {
+final class DownloadClickListener implements DialogInterface.OnClickListener {
 
         private final AppBean bean;
         final UpdateCheckListener parent;
 
 
-        DownloadClickListener(UpdateCheckListener updatechecklistener, AppBean appbean) {
-            super();
-            parent = updatechecklistener;
-            bean = appbean;
+        DownloadClickListener(UpdateCheckListener parent, AppBean bean) {
+            this.parent = parent;
+            this.bean = bean;
         }
 
         @Override
-        public final void onClick(DialogInterface dialoginterface, int i) {
+        public final void onClick(DialogInterface dialog, int which) {
             UpdateCheckListener.startDownloadTask(parent.activity, bean.getDownloadURL());
         }
 

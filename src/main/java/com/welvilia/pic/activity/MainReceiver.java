@@ -16,9 +16,8 @@ final class MainReceiver extends BroadcastReceiver {
 
         final MainActivity activity;
 
-        MainReceiver(MainActivity mainactivity) {
-            super();
-            activity = mainactivity;
+        MainReceiver(MainActivity activity) {
+            this.activity = activity;
         }
         @Override
         public final void onReceive(Context context, Intent intent) {

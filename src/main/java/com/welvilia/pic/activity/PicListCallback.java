@@ -10,13 +10,12 @@ import java.util.List;
  */
 final class PicListCallback implements AlbumLoadTask.LoadCallback {
         final MainActivity activity;
-        PicListCallback(MainActivity mainactivity) {
-            super();
-            activity = mainactivity;
+        PicListCallback(MainActivity activity) {
+            this.activity = activity;
         }
         @Override
-        public final void onAlbumLoaded(List list) {
-            activity.albumAdapter.setAlbums(list);
+        public final void onAlbumLoaded(List albums) {
+            activity.albumAdapter.setAlbums(albums);
             activity.albumAdapter.notifyDataSetChanged();
             activity.hideLoading();
         }

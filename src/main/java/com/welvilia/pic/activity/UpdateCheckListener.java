@@ -14,20 +14,19 @@ final class UpdateCheckListener extends UpdateManagerListener {
 
         final MainActivity activity;
 
-        UpdateCheckListener(MainActivity mainactivity) {
-            super();
-            activity = mainactivity;
+        UpdateCheckListener(MainActivity activity) {
+            this.activity = activity;
         }
 
         @Override
         public final void onNoUpdateAvailable() {
         }
         @Override
-        public final void onUpdateAvailable(String s) {
+        public final void onUpdateAvailable(String result) {
             // Any failure while parsing the payload or building the dialog is reported to the
             // crash manager instead of propagating.
             try {
-                AppBean bean = getAppBeanFromString(s);
+                AppBean bean = getAppBeanFromString(result);
                 new AlertDialog.Builder(activity).setMessage(bean.getReleaseNote()).setNegativeButton("更新", new DownloadClickListener(this, bean)).show();
             } catch (Exception e) {
                 PgyCrashManager.reportCaughtException(activity, e);

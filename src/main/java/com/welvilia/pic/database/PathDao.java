@@ -29,35 +29,35 @@ public final class PathDao {
         db.delete("Paths", null, null);
     }
 
-    public final void insertPath(PathRecord pathrecord) {
+    public final void insertPath(PathRecord record) {
         db = helper.getWritableDatabase();
         db.execSQL("insert into Paths (checkId,paths) values (?,?)", new Object[] {
-            pathrecord.getCheckId(), pathrecord.getPaths()
+            record.getCheckId(), record.getPaths()
         });
     }
 
     public final List getAllPaths() {
-        ArrayList arraylist = new ArrayList();
+        ArrayList records = new ArrayList();
         db = helper.getWritableDatabase();
         Cursor cursor = db.rawQuery("select * from Paths", null);
         // The loop ends only when moveToNext fails, so an empty table gives an empty list.
         do {
             if (!cursor.moveToNext()) {
                 cursor.close();
-                return arraylist;
+                return records;
             }
-            PathRecord pathrecord = new PathRecord(cursor.getString(cursor.getColumnIndex("checkId")), cursor.getString(cursor.getColumnIndex("paths")));
-            arraylist.add(pathrecord);
+            PathRecord record = new PathRecord(cursor.getString(cursor.getColumnIndex("checkId")), cursor.getString(cursor.getColumnIndex("paths")));
+            records.add(record);
         } while (true);
     }
 
     /**
      * Removes every row sharing this checkId, not just one path.
      */
-    public final void deletePath(PathRecord pathrecord) {
+    public final void deletePath(PathRecord record) {
         db = helper.getWritableDatabase();
         db.delete("Paths", "checkId = ?", new String[] {
-            pathrecord.getCheckId()
+            record.getCheckId()
         });
     }
 }

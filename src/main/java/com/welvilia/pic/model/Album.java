@@ -15,8 +15,8 @@ public final class Album {
         return name;
     }
 
-    public final void setName(String s) {
-        name = s;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final List getItems() {

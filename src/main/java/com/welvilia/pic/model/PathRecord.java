@@ -12,9 +12,9 @@ public final class PathRecord {
     public PathRecord() {
     }
 
-    public PathRecord(String s, String s1) {
-        checkId = s;
-        paths = s1;
+    public PathRecord(String checkId, String paths) {
+        this.checkId = checkId;
+        this.paths = paths;
     }
 
 
@@ -22,16 +22,16 @@ public final class PathRecord {
         return checkId;
     }
 
-    public final void setCheckId(String s) {
-        checkId = s;
+    public final void setCheckId(String checkId) {
+        this.checkId = checkId;
     }
 
     public final String getPaths() {
         return paths;
     }
 
-    public final void setPaths(String s) {
-        paths = s;
+    public final void setPaths(String paths) {
+        this.paths = paths;
     }
 
 }

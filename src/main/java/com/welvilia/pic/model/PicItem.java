@@ -22,14 +22,14 @@ public final class PicItem implements Serializable {
         return path;
     }
 
-    public final void setName(String s) {
-        name = s;
+    public final void setName(String name) {
+        this.name = name;
     }
-    public final void setSelected(boolean flag) {
-        selected = flag;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
-    public final void setPath(String s) {
-        path = s;
+    public final void setPath(String path) {
+        this.path = path;
     }
 
     public final boolean isSelected() {

@@ -13,14 +13,14 @@ public final class PicDbHelper extends SQLiteOpenHelper {
         super(context, "PicturePaths.db", null, 1);
     }
     @Override
-    public final void onCreate(SQLiteDatabase sqlitedatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         // SQLite does not enforce varchar lengths, so paths longer than 50 characters are stored
         // whole.
-        sqlitedatabase.execSQL("create table Paths(checkId varchar(3),paths varchar(50))");
-        sqlitedatabase.execSQL("create table Pic(paths varchar(50))");
+        db.execSQL("create table Paths(checkId varchar(3),paths varchar(50))");
+        db.execSQL("create table Pic(paths varchar(50))");
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }
