@@ -74,7 +74,7 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 		// takes effect from API 19, so below that the placeholder status view is hidden as well.
 		if (!Build.BRAND.equals(FileUtil.brand)) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			if (FileUtil.getSdkVersion() < 19) {
+			if (FileUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {
 				status.setVisibility(View.GONE);
 			}
 		} else {
@@ -95,7 +95,7 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 			album = FileUtil.store;// 获取相册列表
 			adapter = new ImageGridAdapter(AlbumItemActivity.this);
 			gridView.setAdapter(adapter);
-			adapter.setItems(album.getItems());// 设置图片列表
+			adapter.setItems(album.getPicItems());// 设置图片列表
 			// A non-null "picboolean" extra opens straight into selection mode with both edit
 			// buttons hidden. If the intent has no extras, getExtras() returns null, and the
 			// title, path and picName below are never set.
@@ -213,14 +213,14 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 				fileName = srcFileName.replace(fileName, "");
 				// 目标路径
 				desFileName = desPath + fileName;
-				boolean mark = false;
+				boolean success = false;
 				// 判断要执行的操作
 				if (opType == 0) {// 复制
-					mark = FileUtil.copyFile(srcFileName, desFileName);
+					success = FileUtil.copyFile(srcFileName, desFileName);
 				} else if (opType == 1) {// 移动（重命名）
-					mark = FileUtil.renameFile(srcFileName, desFileName);
+					success = FileUtil.renameFile(srcFileName, desFileName);
 				}
-				if (mark) {
+				if (success) {
 					FileUtil.scanFile(desPath + fileName, AlbumItemActivity.this);// 扫描新图片
 					pathDao.clearPaths();// 清除相册路径
 				}
@@ -229,19 +229,19 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 			toastMessage = "创建完成";
 			// This follows the same rule as the picker: round(count / 30 × 1600) ms with a minimum
 			// of 1500. For example, 45 files give 2400 ms.
-			float numefloat = pathRecords.size() / 30.0F;
-			long numelong = Math.round(numefloat * 1600);
+			float ratio = pathRecords.size() / 30.0F;
+			long delay = Math.round(ratio * 1600);
 			// A new Timer is created per call. FinishTask therefore runs on that timer's thread,
 			// not the main thread, and cancels the timer when it is done.
 			timer = new Timer();
 
-			if (numelong >= 1500) {
+			if (delay >= 1500) {
 				// 提示内容的显示时间
 				if (finishTask != null) {
 					finishTask.cancel();
 				}
 				finishTask = new FinishTask();
-				timer.schedule(finishTask, numelong);
+				timer.schedule(finishTask, delay);
 			} else {
 				// 提示内容的显示时间
 				if (finishTask != null) {
@@ -281,8 +281,8 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 				for (int i = 0; i < pathRecords.size(); i++) {
 					// checkId holds the grid position as text, written by the click listener, and
 					// is used here as an index into the album items.
-					int mark = Integer.parseInt(((PathRecord) pathRecords.get(i)).getCheckId());
-					((PicItem) album.getItems().get(mark)).setSelected(false);
+					int index = Integer.parseInt(((PathRecord) pathRecords.get(i)).getCheckId());
+					((PicItem) album.getPicItems().get(index)).setSelected(false);
 					adapter.notifyDataSetChanged();
 				}
 				adapter.setSelectionMode(0);
@@ -334,8 +334,8 @@ public class AlbumItemActivity extends BaseActivity implements View.OnClickListe
 						List pathRecords = pathDao.getAllPaths();
 						// 遍历已选择列表进行相关操作
 						for (int i = 0; i < pathRecords.size(); i++) {
-							int mark = Integer.parseInt(((PathRecord) pathRecords.get(i)).getCheckId());
-							((PicItem) album.getItems().get(mark)).setSelected(false);
+							int index = Integer.parseInt(((PathRecord) pathRecords.get(i)).getCheckId());
+							((PicItem) album.getPicItems().get(index)).setSelected(false);
 							adapter.notifyDataSetChanged();
 						}
 						adapter.setSelectionMode(0);

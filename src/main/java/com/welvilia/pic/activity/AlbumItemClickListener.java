@@ -35,9 +35,9 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 			// 非选择模式
 			if (activity.editMode == 0) {
 				FileUtil.picPaths.clear();
-				for (int i = 0; i < activity.album.items.size(); i++) {
+				for (int i = 0; i < activity.album.getPicItems().size(); i++) {
 					// The position passed as extra_index indexes into this shared list.
-					FileUtil.picPaths.add(((PicItem) activity.album.getItems().get(i)).getPath());
+					FileUtil.picPaths.add(((PicItem) activity.album.getPicItems().get(i)).getPath());
 				}
 				// 使用PhotoActivity显示大图
 				Intent intent = new Intent(activity, PhotoActivity.class);
@@ -48,14 +48,14 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 				// The checkbox still holds its pre-tap state, because notifyDataSetChanged only
 				// schedules a rebind. So "not checked" means this tap selects.
 				CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
-				((PicItem) activity.album.getItems().get(position)).setSelected(!checkBox.isChecked());
+				((PicItem) activity.album.getPicItems().get(position)).setSelected(!checkBox.isChecked());
 				activity.adapter.notifyDataSetChanged();
 				// 选择
 				if (!checkBox.isChecked()) {
 					activity.selectedCount += 1;
 					// 添加数据到数据库
 					selectionItem.setCheckId(position + "");
-					selectionItem.setPaths(((PicItem) activity.album.getItems().get(position)).getPath());
+					selectionItem.setPaths(((PicItem) activity.album.getPicItems().get(position)).getPath());
 					selectionManager.insertPath(selectionItem);
 					// conn_lay, the new-album action, appears only when the page was opened with
 					// "picboolean". comm_lay appears for any selection.
@@ -75,14 +75,14 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 					}
 				}
 				// 将选择的图片添加到集合中
-				if (((PicItem) activity.album.getItems().get(position)).isSelected()) {
+				if (((PicItem) activity.album.getPicItems().get(position)).isSelected()) {
 					// selectedItems is kept free of duplicates.
-					if (!activity.selectedItems.contains(activity.album.getItems().get(position))) {
-						activity.selectedItems.add((PicItem) activity.album.getItems().get(position));
+					if (!activity.selectedItems.contains(activity.album.getPicItems().get(position))) {
+						activity.selectedItems.add((PicItem) activity.album.getPicItems().get(position));
 					}
 				} else {
-					if (activity.selectedItems.contains(activity.album.getItems().get(position))) {
-						activity.selectedItems.remove(activity.album.getItems().get(position));
+					if (activity.selectedItems.contains(activity.album.getPicItems().get(position))) {
+						activity.selectedItems.remove(activity.album.getPicItems().get(position));
 					}
 				}
 			}

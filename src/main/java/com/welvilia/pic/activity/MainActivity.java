@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         LinearLayout status = (LinearLayout) findViewById(R.id.status);// 获取需要设置的layout
         if (!Build.BRAND.equals(FileUtil.brand)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            if (FileUtil.getSdkVersion() < 19) {// 设置低于4.4版本手机上的顶部view GONE掉
+            if (FileUtil.getSdkVersion() < Build.VERSION_CODES.KITKAT) {// 设置低于4.4版本手机上的顶部view GONE掉
                 status.setVisibility(View.GONE);
             }
         } else {

@@ -139,9 +139,9 @@ public final class AlbumAdapter extends BaseAdapter {
     /**
      * Both values are passed on as the "picboolean" and "picname" extras when an album is opened.
      */
-    public void setPicInfo(boolean viewPagerPic, String fileName) {
-        picEnabled = viewPagerPic;
-        picName = fileName;
+    public void setPicInfo(boolean picEnabled, String picName) {
+        this.picEnabled = picEnabled;
+        this.picName = picName;
     }
 
     @Override

@@ -41,7 +41,7 @@ final class DeleteConfirmListener implements View.OnClickListener {
         if (!parent.parent.adapter.progressDialog.isShowing()) {
             parent.parent.adapter.progressDialog.show();
         }
-        Boolean result = FileUtil
+        boolean result = FileUtil
                 .deleteRecursively(new File(path));
         if (result) {
             parent.parent.adapter.toastMessage = "删除成功";
@@ -59,9 +59,8 @@ final class DeleteConfirmListener implements View.OnClickListener {
                     .get(position)).getPicItems().size();
             // Delay is count / 30 * 1600 ms. 30 pictures give 1600 ms and 29 give 1547. 28 give
             // 1493, which is below the floor, so 1500 is used.
-            float algo = number / 30.0F;
-            long time = (long) 1600 / 1;
-            time = Math.round(algo * time);
+            float ratio = number / 30.0F;
+            long time = Math.round(ratio * 1600);
             parent.parent.adapter.timer = new Timer();
             if (time >= 1500L) {
                 // Any pending task is cancelled first, so only the latest delete sends the

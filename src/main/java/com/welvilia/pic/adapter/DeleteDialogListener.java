@@ -35,29 +35,29 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
                 try {
                     View view = LinearLayout.inflate(
                             parent.adapter.context, R.layout.dialog_popup, null);
-                    TextView TV_title = (TextView) view
+                    TextView contentText = (TextView) view
                             .findViewById(R.id.popup_content);
-                    TextView determine = (TextView) view
+                    TextView okText = (TextView) view
                             .findViewById(R.id.popup_yes);
-                    TV_title.setText("您确定删除吗？");
-                    determine.setText("确定");
+                    contentText.setText("您确定删除吗？");
+                    okText.setText("确定");
                     // 样式处理
-                    Dialog dialog_t = new Dialog(
+                    Dialog dialog = new Dialog(
                             parent.adapter.context,
                             R.style.selectorDialog);
                     // Touches outside do not close it, but the back key still cancels it.
-                    dialog_t.setCanceledOnTouchOutside(false);
-                    dialog_t.setContentView(view);
-                    dialog_t.setCancelable(true);
-                    if (!dialog_t.isShowing()) {
-                        dialog_t.show();
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.setContentView(view);
+                    dialog.setCancelable(true);
+                    if (!dialog.isShowing()) {
+                        dialog.show();
                     }
                     // Confirm starts the delete of path, while close only dismisses. Both get the
                     // same dialog so either can cancel it.
                     view.findViewById(R.id.popup_determine)
-                            .setOnClickListener(new DeleteConfirmListener(this, dialog_t, path, position));
+                            .setOnClickListener(new DeleteConfirmListener(this, dialog, path, position));
                     view.findViewById(R.id.popup_close)
-                            .setOnClickListener(new DialogCancelListener(this, dialog_t));
+                            .setOnClickListener(new DialogCancelListener(this, dialog));
                 } catch (Exception e) {
                     // Errors while building the dialog are reported, and the menu choice then has
                     // no further effect.

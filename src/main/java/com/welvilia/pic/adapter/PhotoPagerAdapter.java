@@ -34,10 +34,10 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
     Activity activity;
 
-    public PhotoPagerAdapter(Activity activity, ArrayList picMaps) {
+    public PhotoPagerAdapter(Activity activity, ArrayList picPaths) {
         imageLoader = ImageLoader.getInstance();
         // Keeps the caller's list itself, and its elements must be Strings.
-        this.items = picMaps;
+        this.items = picPaths;
         this.activity = activity;
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.default_for_pic)

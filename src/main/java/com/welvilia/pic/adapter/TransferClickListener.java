@@ -32,8 +32,8 @@ final class TransferClickListener implements View.OnClickListener {
 			// The delay is round(count / 30 × 1600) ms, about 53 ms per file. 30 files give 1600
 			// ms and 29 give 1547 ms. Up to 28 files, and an empty list (0 ms), fall under 1500,
 			// so the fixed 1500 ms branch is used.
-			float numefloat = pathRecords.size() / 30.0F;
-			long numelong = Math.round(numefloat*1600);
+			float ratio = pathRecords.size() / 30.0F;
+			long delay = Math.round(ratio*1600);
 			albumAdapter.progressDialog.setMessage("正在执行操作......");
 			if (!albumAdapter.progressDialog.isShowing()) {
 				albumAdapter.progressDialog.show();
@@ -49,31 +49,27 @@ final class TransferClickListener implements View.OnClickListener {
 						// The target name is whatever remains of the stored path after removing
 						// currentPath. String.replace removes every occurrence, not only a leading
 						// one.
-						String paths = ((PathRecord) pathRecords.get(i)).getPaths();
+						String srcFile = ((PathRecord) pathRecords.get(i)).getPaths();
 						// 文件名称
-						String fileName = paths.replace(albumAdapter.currentPath, "");
-						// 源文件路径
-						String srcFile = paths;
-						// 目标路径
-						String desPath = targetDir;
-						if (FileUtil.renameFile(srcFile, desPath + fileName)) {
+						String fileName = srcFile.replace(albumAdapter.currentPath, "");
+						if (FileUtil.renameFile(srcFile, targetDir + fileName)) {
 							// A move changes two locations, so both the old and new paths are
 							// scanned. Copy scans only the destination.
 							FileUtil.scanFile(srcFile, albumAdapter.context);
-							FileUtil.scanFile(desPath + fileName, albumAdapter.context);
+							FileUtil.scanFile(targetDir + fileName, albumAdapter.context);
 							pathDao.clearPaths();
 						}
 					}
 						albumAdapter.toastText = "移动成功";
 						// 设置完成任务显示时间
-						if (numelong >= 1500) {
+						if (delay >= 1500) {
 							// Any pending UpdateTask is cancelled first, so only the latest finish
 							// notice fires.
 							if (albumAdapter.updateTask != null) {
 								albumAdapter.updateTask.cancel();
 							}
 							albumAdapter.updateTask = albumAdapter.new PictureUpdateTask();
-							albumAdapter.timer.schedule(albumAdapter.updateTask, numelong);
+							albumAdapter.timer.schedule(albumAdapter.updateTask, delay);
 						} else {
 							if (albumAdapter.updateTask != null) {
 								albumAdapter.updateTask.cancel();
@@ -86,23 +82,21 @@ final class TransferClickListener implements View.OnClickListener {
 				case 2: // 复制
 					albumAdapter.timer = new Timer();
 					for (int i = 0; i < pathRecords.size(); i++) {
-						String paths = ((PathRecord) pathRecords.get(i)).getPaths();
-						String fileName = paths.replace(albumAdapter.currentPath, "");
-						String srcFile = paths;
-						String desPath = targetDir;
-						if (FileUtil.copyFile(srcFile, desPath + fileName)) {
-							FileUtil.scanFile(desPath + fileName, albumAdapter.context);
+						String srcFile = ((PathRecord) pathRecords.get(i)).getPaths();
+						String fileName = srcFile.replace(albumAdapter.currentPath, "");
+						if (FileUtil.copyFile(srcFile, targetDir + fileName)) {
+							FileUtil.scanFile(targetDir + fileName, albumAdapter.context);
 							pathDao.clearPaths();
 						}
 					}
 					albumAdapter.toastText = "复制成功";
 					// 设置完成任务显示时间
-					if (numelong >= 1500) {
+					if (delay >= 1500) {
 						if (albumAdapter.updateTask != null) {
 							albumAdapter.updateTask.cancel();
 						}
 						albumAdapter.updateTask = albumAdapter.new PictureUpdateTask();
-						albumAdapter.timer.schedule(albumAdapter.updateTask, numelong);
+						albumAdapter.timer.schedule(albumAdapter.updateTask, delay);
 					} else {
 						if (albumAdapter.updateTask != null) {
 							albumAdapter.updateTask.cancel();

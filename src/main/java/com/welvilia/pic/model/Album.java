@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class Album {
     private String name;
-    public List items = new ArrayList();
+    private List items = new ArrayList();
 
 
     public final String getName() {
@@ -17,10 +17,6 @@ public final class Album {
 
     public final void setName(String name) {
         this.name = name;
-    }
-
-    public final List getItems() {
-        return items;
     }
 
     public final List getPicItems() {

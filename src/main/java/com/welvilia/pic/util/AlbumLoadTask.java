@@ -59,7 +59,7 @@ public final class AlbumLoadTask extends AsyncTask<Boolean, Void, List> {
 			PicItem item = new PicItem();
 			item.setName(cursor.getString(1));
 			item.setPath(path);
-			album.items.add(item);
+			album.getPicItems().add(item);
 		}
 		cursor.close();
 		return albums;

@@ -101,7 +101,7 @@ public final class FileUtil {
 				file.renameTo(new File(newFilename));
 			} else {
 				File newFile = new File(newFilename);
-				file.renameTo(new File(newFile.getAbsoluteFile() + ""));
+				file.renameTo(newFile.getAbsoluteFile());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -116,9 +116,9 @@ public final class FileUtil {
 	 */
 	public static String getPicDir(String album) {
 		String dir = Environment.getExternalStorageDirectory().toString();
-		File alfile = new File(dir + "/wsypic/" + album);
-		if (!alfile.exists())
-			alfile.mkdirs();
+		File albumDir = new File(dir + "/wsypic/" + album);
+		if (!albumDir.exists())
+			albumDir.mkdirs();
 		return dir + "/wsypic/" + album + "/";
 	}
 

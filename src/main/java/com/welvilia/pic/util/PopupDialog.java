@@ -90,7 +90,7 @@ public final class PopupDialog implements View.OnClickListener {
 			case 1:
 				// With an empty name the dialog stays open and only a toast is shown.
 				if(this.picNameInput.getText().toString().equals("")){
-					Toast.makeText(this.activity, "请输入相册的名字", android.widget.Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.activity, "请输入相册的名字", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					dialog.cancel();
@@ -126,8 +126,8 @@ public final class PopupDialog implements View.OnClickListener {
 			PathDao pathDao = new PathDao(activity);
 			List pathList = pathDao.getAllPaths();
 			// delay grows with the number of stored paths
-			float percent = (float) pathList.size() / 30;
-			int time = Math.round(percent * 1200);
+			float ratio = (float) pathList.size() / 30;
+			int time = Math.round(ratio * 1200);
 			boolean deleted = true;
 			for (int i = 0; i < pathList.size(); i++) {
 				if (FileUtil

@@ -33,7 +33,7 @@ import java.util.List;
 public class AlbumItemActivityTest extends PicTestBase {
 
 	private static String path(AlbumItemActivity page, int position) {
-		return ((PicItem) page.album.getItems().get(position)).getPath();
+		return ((PicItem) page.album.getPicItems().get(position)).getPath();
 	}
 
 	@Test
@@ -92,14 +92,14 @@ public class AlbumItemActivityTest extends PicTestBase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.comm_lay).getVisibility());
 		assertEquals(2, recorded(page).size());
 		tap(page, 2);
-		assertFalse(((PicItem) page.album.getItems().get(2)).isSelected());
+		assertFalse(((PicItem) page.album.getPicItems().get(2)).isSelected());
 		assertEquals(1, recorded(page).size());
 		assertEquals(path(page, 0), ((PathRecord) recorded(page).get(0)).getPaths());
 
 		page.findViewById(R.id.folder_complete).performClick();
 		assertEquals(View.GONE, page.findViewById(R.id.comm_lay).getVisibility());
 		assertEquals(0, recorded(page).size());
-		assertFalse(((PicItem) page.album.getItems().get(0)).isSelected());
+		assertFalse(((PicItem) page.album.getPicItems().get(0)).isSelected());
 		page.findViewById(R.id.move).performClick();
 		page.findViewById(R.id.copy).performClick();
 		page.findViewById(R.id.delete).performClick();
