@@ -27,7 +27,7 @@ import com.welvilia.pic.view.BaseActivity;
  * APP主文件Activity
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    private GridView pictureGrid;// 相册列表
+    private GridView albumGrid;// 相册列表
     String currentPath;// 当前展示的相册的路径
     boolean editMode = false;// 是否属于编辑模式
     private ImageView editButton;// 编辑按钮
@@ -122,13 +122,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // recorded paths.
         new PathDao(this).clearPaths();
 
-        pictureGrid = (GridView) findView(R.id.album_gridv);
+        albumGrid = (GridView) findView(R.id.album_gridv);
         updateButton = (Button) findView(R.id.update);
         newPictureButton = (ImageView) findView(R.id.new_picture);
         editButton = (ImageView) findView(R.id.folder_edit);
         titleText = (TextView) findView(R.id.article_title);
         albumAdapter = new AlbumAdapter(this);
-        pictureGrid.setAdapter(albumAdapter);
+        albumGrid.setAdapter(albumAdapter);
 
         updateButton.setOnClickListener(this);
 

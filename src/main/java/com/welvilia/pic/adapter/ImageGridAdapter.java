@@ -76,8 +76,8 @@ public final class ImageGridAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list itself, and rows change only after notifyDataSetChanged.
 	 */
-	public void setItems(final List files) {
-		items = files;
+	public void setItems(final List items) {
+		this.items = items;
 	}
 
 	@Override

@@ -109,8 +109,8 @@ public final class PictureAdapter extends BaseAdapter {
      * Keeps the given list itself. Each element must be an Album holding at least one picture, or
      * get(0) throws.
      */
-    public void setItems(List sets) {
-        this.items = sets;
+    public void setItems(List albums) {
+        this.items = albums;
     }
 
     @Override
